@@ -1,0 +1,57 @@
+package com.miriza.chennaibusinfo
+
+import android.util.Log
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+import org.apache.http.client.methods.HttpPost
+import org.apache.http.impl.client.DefaultHttpClient
+import org.json.JSONException
+import org.json.JSONObject
+
+class JSONfunctions {
+    /**
+     * This returns null when the connection, the read or the JSON parse fails. It blocks while it
+     * works, so on Android it must run off the main thread.
+     */
+    fun getJSONfromURL(url: String): JSONObject? {
+        var jSONObject: JSONObject? = null
+        try {
+            HttpPost(url).let {
+                DefaultHttpClient().execute(it).entity
+                        .content
+            }.also {
+                try {
+                    // The body is decoded as ISO-8859-1 through an 8-char buffer, so non-Latin-1
+                    // UTF-8 text arrives garbled.
+                    val bufferedReader = BufferedReader(InputStreamReader(it, "iso-8859-1"), 8)
+                    val sb = StringBuilder()
+                    var readLine: String? = bufferedReader.readLine()
+                    while (readLine != null) {
+                        // readLine strips line breaks, so one is added back after each line. JSON
+                        // ignores them.
+                        sb.append(readLine + "\n")
+                        readLine = bufferedReader.readLine()
+                    }
+                    it!!.close()
+                    val sb2 = sb.toString()
+                    try {
+                        jSONObject = JSONObject(sb2)
+                    } catch (e: JSONException) {
+                        Log.e("log_tag", "Error parsing data $e")
+                    }
+                } catch (e2: Exception) {
+                    Log.e("log_tag", "Error converting result $e2")
+                    // A read failure returns null at once. A parse failure only logs, and
+                    // jSONObject stays null.
+                    return null
+                }
+            }
+        } catch (e3: IOException) {
+            Log.e("log_tag", "Error in http connection $e3")
+        } catch (e4: NullPointerException) {
+            e4.printStackTrace()
+        }
+        return jSONObject
+    }
+}
