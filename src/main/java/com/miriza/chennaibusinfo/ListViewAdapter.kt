@@ -67,12 +67,12 @@ class ListViewAdapter : BaseAdapter {
         b_time.typeface =tf
 
         // From and to may be absent and then show as blank text.
-        b_from.text = resultp[MainActivity().getB_FROM()]
-        b_to.text = resultp[MainActivity().getB_TO()]
+        b_from.text = resultp[MainActivity().B_FROM]
+        b_to.text = resultp[MainActivity().B_TO]
         // Via, type and time must be present and non-null in every row, or binding throws.
-        b_via.text = "Via : " + resultp[MainActivity().getB_VIA()]!!
-        b_type.text = "Type / Number :  " + resultp[MainActivity().getB_TYPE()]!!
-        b_time.text = "Time : " + resultp[MainActivity().getB_TIME()]!!
+        b_via.text = "Via : " + resultp[MainActivity().B_VIA]!!
+        b_type.text = "Type / Number :  " + resultp[MainActivity().B_TYPE]!!
+        b_time.text = "Time : " + resultp[MainActivity().B_TIME]!!
         // resultp is shared and holds whichever row was bound last, so the listener reads its own
         // row again by position before filling the Intent.
         itemView.setOnClickListener(object : View.OnClickListener {
@@ -83,15 +83,15 @@ class ListViewAdapter : BaseAdapter {
                 // Send the clicked item's data to Details_activity
                 val i = Intent(context, Details_activity::class.java)
                 // Pass all data bus_from
-                i.putExtra("bus_from", resultp[MainActivity().getB_FROM()])
+                i.putExtra("bus_from", resultp[MainActivity().B_FROM])
                 // Pass all data bus_to
-                i.putExtra("bus_to", resultp[MainActivity().getB_TO()])
+                i.putExtra("bus_to", resultp[MainActivity().B_TO])
                 // Pass all data bus_via
-                i.putExtra("bus_via", resultp[MainActivity().getB_VIA()])
+                i.putExtra("bus_via", resultp[MainActivity().B_VIA])
                 // Pass all data bus_type
-                i.putExtra("bus_type", resultp[MainActivity().getB_TYPE()])
+                i.putExtra("bus_type", resultp[MainActivity().B_TYPE])
                 // Pass all data bus_time
-                i.putExtra("bus_time", resultp[MainActivity().getB_TIME()])
+                i.putExtra("bus_time", resultp[MainActivity().B_TIME])
                 // Start Details_activity
 
 

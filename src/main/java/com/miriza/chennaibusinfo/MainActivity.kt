@@ -42,7 +42,7 @@ class MainActivity : Common_pro() {
     var chk_mof_city = ""
     var assign_url: String = ""
     var Get_city_name: String = ""
-    var arraylist: ArrayList<HashMap<String, String>>? = null
+    var arraylist: ArrayList<HashMap<String, String?>>? = null
     var B_FROM = "b_from"
     var B_TO = "b_to"
     var B_VIA = "b_via"
@@ -69,7 +69,7 @@ class MainActivity : Common_pro() {
         // Ads and every listener are set up only when a network is present. Otherwise a
         // non-cancelable dialog is shown, and its OK button closes the activity.
         if (isNetworkConnected()) {
-            setAdViewBanner(findViewById<MaxAdView>(R.id.ad_view_banner))
+            adViewBanner = findViewById<MaxAdView>(R.id.ad_view_banner)
             initializeAdNetwork()
             loadBannerAd()
             val textView = findViewById<TextView>(R.id.sel_city_txt)
@@ -186,7 +186,7 @@ class MainActivity : Common_pro() {
      */
     fun chk_btn() {
         println("bnh" + get_all_to_opt)
-        if (chk_mof_city == "Mofussil Bus") {
+        if (chk_mof_city == "Mofussil Bus" || chk_mof_city == "City Bus") {
             if (get_all_to_opt == "All") {
                 findViewById<Spinner>(R.id.spinner_city_to).setVisibility(View.INVISIBLE)
                 findViewById<TextView>(R.id.sub_txt).setVisibility(View.VISIBLE)
@@ -202,11 +202,6 @@ class MainActivity : Common_pro() {
                 val myAsyncTask = MyAsyncTask()
                 myAsyncTask.execute()
 
-            }
-        }
-        if (chk_mof_city == "City Bus") {
-            if (get_all_to_opt == "All") {
-            } else {
             }
         }
     }
@@ -252,7 +247,7 @@ class MainActivity : Common_pro() {
                     // rows parsed earlier are kept.
                     jsonarray = jsonobject?.getJSONArray("bus_list")
                     for (i in 0 until jsonarray!!.length()) {
-                        val map = HashMap<String, String>()
+                        val map = HashMap<String, String?>()
                         // jsonobject is overwritten with each row, so after the loop it no longer
                         // holds the response.
                         jsonobject = jsonarray!!.getJSONObject(i)
