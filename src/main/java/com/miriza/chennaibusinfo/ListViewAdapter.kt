@@ -11,7 +11,7 @@ import android.widget.TextView
 
 /**
  * Adapter over rows stored as maps; each row's fields are looked up with key names read from
- * MainActivity getters.
+ * MainActivity properties.
  */
 class ListViewAdapter : BaseAdapter {
     var inflater: LayoutInflater? = null

@@ -28,7 +28,7 @@ class ScreensTest {
     private fun picture(activity: Activity) = shadowOf(activity.findViewById<ImageView>(R.id.bus_image).drawable).createdFromResId
 
     @Test
-    fun detailsShowTheRouteAndMoreBusesCloses() {
+    fun detailsShowTheRouteAndMoreBusesAndUpClose() {
         val activity = details("SETC 137")
         assertEquals("Chennai To Madurai Bus Details", activity.title)
         assertEquals("Via : Trichy", activity.findViewById<TextView>(R.id.bus_via_txt).text)
@@ -38,6 +38,9 @@ class ScreensTest {
         assertEquals("More Buses From Chennai", more.text)
         more.performClick()
         assertTrue(activity.isFinishing)
+        val up = details("SETC 137")
+        up.onSupportNavigateUp()
+        assertTrue(up.isFinishing)
     }
 
     @Test
