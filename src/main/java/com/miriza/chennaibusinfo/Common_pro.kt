@@ -1,5 +1,6 @@
 package com.miriza.chennaibusinfo
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.Menu
@@ -48,7 +49,12 @@ open class Common_pro : AppCompatActivity(), MaxAdViewAdListener, MaxAdListener 
             startActivity(intent)
             return true
         } else if (id == R.id.action_rate_us) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
+            } catch (e: ActivityNotFoundException) {
+                // No app-store app is installed to open the link.
+                e.printStackTrace()
+            }
             finish()
         }
         return super.onOptionsItemSelected(item)

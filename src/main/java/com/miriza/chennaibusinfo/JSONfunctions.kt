@@ -22,9 +22,8 @@ class JSONfunctions {
                         .content
             }.also {
                 try {
-                    // The body is decoded as ISO-8859-1 through an 8-char buffer, so non-Latin-1
-                    // UTF-8 text arrives garbled.
-                    val bufferedReader = BufferedReader(InputStreamReader(it, "iso-8859-1"), 8)
+                    // The body is decoded as UTF-8 through an 8-char buffer.
+                    val bufferedReader = BufferedReader(InputStreamReader(it, "UTF-8"), 8)
                     val sb = StringBuilder()
                     var readLine: String? = bufferedReader.readLine()
                     while (readLine != null) {
@@ -33,7 +32,6 @@ class JSONfunctions {
                         sb.append(readLine + "\n")
                         readLine = bufferedReader.readLine()
                     }
-                    it!!.close()
                     val sb2 = sb.toString()
                     try {
                         jSONObject = JSONObject(sb2)
@@ -45,6 +43,9 @@ class JSONfunctions {
                     // A read failure returns null at once. A parse failure only logs, and
                     // jSONObject stays null.
                     return null
+                } finally {
+                    // The stream, and so its connection, is closed whether or not the read ends.
+                    it?.close()
                 }
             }
         } catch (e3: IOException) {

@@ -1,6 +1,7 @@
 package com.miriza.chennaibusinfo
 
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -111,7 +112,7 @@ class MainActivity : Common_pro() {
 
 
             sel_bus_city_tospi.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, arg1: View, pos: Int, arg3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, arg1: View?, pos: Int, arg3: Long) {
                     parent.getItemAtPosition(pos)
                     // This listener fetches only in "To" mode. In "All" mode a destination change
                     // starts no request.
@@ -139,7 +140,7 @@ class MainActivity : Common_pro() {
                 override fun onNothingSelected(parent: AdapterView<*>) {}
             })
             bus_type_spin.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(arg0: AdapterView<*>, arg1: View, pos: Int, arg3: Long) {
+                override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, pos: Int, arg3: Long) {
                     arg0.getItemAtPosition(pos)
                     // The origin is reset to the fixed city from resources on every type change.
                     Get_city_name = resources.getString(R.string.abt_city)
@@ -207,10 +208,13 @@ class MainActivity : Common_pro() {
     }
 
     /**
-     * Reads the shared assign_url when it runs in the background, and replaces arraylist on each
-     * run. The progress dialog opened in onPreExecute is dismissed in onPostExecute.
+     * Reads the shared assign_url when it runs in the background. Each run fills its own rows and
+     * keeps its own progress dialog, so overlapping runs don't share them; onPostExecute shows the
+     * rows as arraylist and dismisses the dialog opened in onPreExecute.
      */
     inner class MyAsyncTask : AsyncTask<Void?, Void?, Void?>() {
+        private val rows = ArrayList<HashMap<String, String?>>()
+        private var progressDialog: ProgressDialog? = null
         override fun onPreExecute() {
             super.onPreExecute()
             mProgressDialog = ProgressDialog(this@MainActivity)
@@ -219,12 +223,12 @@ class MainActivity : Common_pro() {
             mProgressDialog?.setCanceledOnTouchOutside(false)
             mProgressDialog?.setIndeterminate(false)
             mProgressDialog?.show()
+            progressDialog = mProgressDialog
         }
 
         override fun doInBackground(vararg params: Void?): Void? {
-            // Reset before the request, so a failed fetch leaves an empty list and onPostExecute
-            // clears the ListView.
-            arraylist = ArrayList()
+            // rows starts empty, so a failed fetch leaves an empty list and onPostExecute clears
+            // the ListView.
             val jsonfunction = JSONfunctions()
             jsonobject = jsonfunction.getJSONfromURL(assign_url)
             if (jsonobject == null) {
@@ -257,7 +261,7 @@ class MainActivity : Common_pro() {
                         map["b_via"] = jsonobject!!.getString("bus_via")
                         map["b_type"] = jsonobject!!.getString("bus_type")
                         map["b_time"] = jsonobject!!.getString("bus_time")
-                        arraylist!!.add(map)
+                        rows.add(map)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -268,9 +272,10 @@ class MainActivity : Common_pro() {
 
         override fun onPostExecute(args: Void?) {
             val listview = findViewById<ListView>(R.id.listview) as ListView
+            arraylist = rows
             adapter = ListViewAdapter(this@MainActivity, arraylist)
             listview.setAdapter(adapter)
-            mProgressDialog?.dismiss()
+            progressDialog?.dismiss()
         }
     }
 
@@ -308,12 +313,17 @@ class MainActivity : Common_pro() {
                 startActivity(intent_toy)
             }
             rate_us_btn.setOnClickListener {
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=${this.packageName}")
+                try {
+                    startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=${this.packageName}")
+                        )
                     )
-                )
+                } catch (e: ActivityNotFoundException) {
+                    // No app-store app is installed to open the link.
+                    e.printStackTrace()
+                }
             }
             alertDialog.show()
         }

@@ -1,7 +1,9 @@
 package com.miriza.chennaibusinfo
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -108,6 +111,24 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<Spinner>(R.id.spinner_city_to).visibility)
         select(activity, R.id.spinner_city_to, "Tambaram")
         assertEquals(listOf("Type / Number :  AC City Bus 21G"), AppHost.rows(activity).map { it[3] })
+        // A bus type change in "To" mode starts two fetches; on a slow network both are under way
+        // at once, and each one's progress dialog must still close.
+        val fetches = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { fetches.add(it) }
+        activity.findViewById<Spinner>(R.id.spinner_to_ac).setSelection(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, fetches.size)
+        fetches.forEach { it.run() }
+        AppHost.settle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing })
+        assertEquals(List(3) { "Bangalore" }, AppHost.rows(activity).map { it[1] })
+        // A spinner may report a selection with no view, as after a state restore.
+        val spinner = activity.findViewById<Spinner>(R.id.spinner_city_to)
+        fetches.clear()
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 0, 0)
+        fetches.single().run()
+        AppHost.settle()
+        assertEquals(3, AppHost.rows(activity).size)
     }
 
     @Test
