@@ -2,7 +2,6 @@ package com.miriza.chennaibusinfo
 
 import android.graphics.Typeface
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -25,11 +24,11 @@ class Abt_city : Common_pro() {
         setContentView(R.layout.abt_city)
         // The toolbar must become the action bar before supportActionBar is read, or the up arrow
         // has nothing to attach to.
-        setSupportActionBar(findViewById<View>(R.id.my_toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.my_toolbar))
         val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         banner_ad_code()
-        (findViewById<View>(R.id.mat_content) as TextView).typeface = Typeface.createFromAsset(assets, "Candarab.ttf")
+        findViewById<TextView>(R.id.mat_content).typeface = Typeface.createFromAsset(assets, "Candarab.ttf")
     }
 
     /**

@@ -3,7 +3,6 @@ package com.miriza.chennaibusinfo
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +17,7 @@ class Details_activity : Common_pro() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.detail_activity)
-        setSupportActionBar(findViewById<View>(R.id.my_toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.my_toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         banner_ad_code()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -26,7 +25,7 @@ class Feedback : Common_pro() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.feedback)
-        setSupportActionBar(findViewById<View>(R.id.my_toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.my_toolbar))
         val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         banner_ad_code()
@@ -50,7 +49,7 @@ class Feedback : Common_pro() {
 
     fun addListenerOnSpinnerItemSelection() {}
     fun addListenerOnButton() {
-        this.btnSubmit = findViewById<View>(R.id.btnSubmit) as Button
+        this.btnSubmit = findViewById<Button>(R.id.btnSubmit)
         var packageInfo: PackageInfo? = null
         try {
             // The app looks up its own package, so the lookup is expected to succeed.
@@ -60,7 +59,7 @@ class Feedback : Common_pro() {
         }
         // If the lookup above failed, packageInfo is still null and this throws.
         val str: String? = packageInfo!!.versionName
-        this.textMessage = findViewById<View>(R.id.editTextMessage) as EditText
+        this.textMessage = findViewById<EditText>(R.id.editTextMessage)
         if (this.btnSubmit != null) {
             this.btnSubmit!!.setOnClickListener {
                 val string: String = getString(R.string.email_id)

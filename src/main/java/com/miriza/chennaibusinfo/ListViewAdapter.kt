@@ -54,11 +54,11 @@ class ListViewAdapter : BaseAdapter {
         }
 
         resultp = data!!.get(position)
-        val b_from = itemView!!.findViewById(R.id.b_from) as TextView
-        val b_to = itemView.findViewById(R.id.b_to) as TextView
-        val b_via = itemView.findViewById(R.id.b_via) as TextView
-        val b_type = itemView.findViewById(R.id.b_type) as TextView
-        val b_time = itemView.findViewById(R.id.b_time) as TextView
+        val b_from = itemView!!.findViewById<TextView>(R.id.b_from)
+        val b_to = itemView.findViewById<TextView>(R.id.b_to)
+        val b_via = itemView.findViewById<TextView>(R.id.b_via)
+        val b_type = itemView.findViewById<TextView>(R.id.b_type)
+        val b_time = itemView.findViewById<TextView>(R.id.b_time)
 
         b_from.typeface = tf
         b_type.typeface = tf

@@ -74,8 +74,8 @@ class MainActivity : Common_pro() {
             initializeAdNetwork()
             loadBannerAd()
             val textView = findViewById<TextView>(R.id.sel_city_txt)
-            val bus_type_spin = findViewById<Spinner>(R.id.spinner_to_ac) as Spinner
-            val sel_bus_city_tospi = findViewById<Spinner>(R.id.spinner_city_to) as Spinner
+            val bus_type_spin = findViewById<Spinner>(R.id.spinner_to_ac)
+            val sel_bus_city_tospi = findViewById<Spinner>(R.id.spinner_city_to)
             val list_top = findViewById<LinearLayout>(R.id.list_top)
             list_top.setVisibility(View.INVISIBLE)
             val rw1: TextView = findViewById(R.id.rw1)
@@ -271,7 +271,7 @@ class MainActivity : Common_pro() {
         }
 
         override fun onPostExecute(args: Void?) {
-            val listview = findViewById<ListView>(R.id.listview) as ListView
+            val listview = findViewById<ListView>(R.id.listview)
             arraylist = rows
             adapter = ListViewAdapter(this@MainActivity, arraylist)
             listview.setAdapter(adapter)
