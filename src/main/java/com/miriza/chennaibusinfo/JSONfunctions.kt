@@ -15,7 +15,7 @@ class JSONfunctions {
      * works, so on Android it must run off the main thread.
      */
     fun getJSONfromURL(url: String): JSONObject? {
-        var jSONObject: JSONObject? = null
+        var jsonObject: JSONObject? = null
         try {
             HttpPost(url).let {
                 DefaultHttpClient().execute(it).entity
@@ -32,27 +32,26 @@ class JSONfunctions {
                         sb.append(readLine + "\n")
                         readLine = bufferedReader.readLine()
                     }
-                    val sb2 = sb.toString()
                     try {
-                        jSONObject = JSONObject(sb2)
+                        jsonObject = JSONObject(sb.toString())
                     } catch (e: JSONException) {
                         Log.e("log_tag", "Error parsing data $e")
                     }
-                } catch (e2: Exception) {
-                    Log.e("log_tag", "Error converting result $e2")
+                } catch (e: Exception) {
+                    Log.e("log_tag", "Error converting result $e")
                     // A read failure returns null at once. A parse failure only logs, and
-                    // jSONObject stays null.
+                    // jsonObject stays null.
                     return null
                 } finally {
                     // The stream, and so its connection, is closed whether or not the read ends.
                     it?.close()
                 }
             }
-        } catch (e3: IOException) {
-            Log.e("log_tag", "Error in http connection $e3")
-        } catch (e4: NullPointerException) {
-            e4.printStackTrace()
+        } catch (e: IOException) {
+            Log.e("log_tag", "Error in http connection $e")
+        } catch (e: NullPointerException) {
+            e.printStackTrace()
         }
-        return jSONObject
+        return jsonObject
     }
 }
