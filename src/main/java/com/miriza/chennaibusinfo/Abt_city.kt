@@ -25,7 +25,6 @@ class Abt_city : Common_pro() {
         // The toolbar must become the action bar before supportActionBar is read, or the up arrow
         // has nothing to attach to.
         setSupportActionBar(findViewById<Toolbar>(R.id.my_toolbar))
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         banner_ad_code()
         findViewById<TextView>(R.id.mat_content).typeface = Typeface.createFromAsset(assets, "Candarab.ttf")

@@ -41,8 +41,8 @@ open class Common_pro : AppCompatActivity(), MaxAdViewAdListener, MaxAdListener 
             startActivity(intent)
             return true
         } else if (id == R.id.action_abt_city) {
-            val i2 = Intent(this@Common_pro, Abt_city::class.java)
-            startActivity(i2)
+            val intent = Intent(this@Common_pro, Abt_city::class.java)
+            startActivity(intent)
             return true
         } else if (id == R.id.action_feedback) {
             val intent = Intent(this@Common_pro, Feedback::class.java)

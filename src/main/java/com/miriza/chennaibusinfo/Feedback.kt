@@ -1,6 +1,5 @@
 package com.miriza.chennaibusinfo
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -26,7 +25,6 @@ class Feedback : Common_pro() {
         super.onCreate(bundle)
         setContentView(R.layout.feedback)
         setSupportActionBar(findViewById<Toolbar>(R.id.my_toolbar))
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         banner_ad_code()
         addItemsOnSpinner2()
@@ -58,19 +56,18 @@ class Feedback : Common_pro() {
             e.printStackTrace()
         }
         // If the lookup above failed, packageInfo is still null and this throws.
-        val str: String? = packageInfo!!.versionName
+        val versionName: String? = packageInfo!!.versionName
         this.textMessage = findViewById<EditText>(R.id.editTextMessage)
         if (this.btnSubmit != null) {
             this.btnSubmit!!.setOnClickListener {
-                val string: String = getString(R.string.email_id)
                 // Subject is "<app name> - <versionName>", for example "Bus Info - 2.1".
-                val str2 = "" + getString(R.string.app_name) + " - " + str
+                val subject = getString(R.string.app_name) + " - " + versionName
                 // If textMessage were null, the body would be the text "null".
-                @SuppressLint("SetTextI18n") val obj: String = textMessage?.text.toString()
+                val message: String = textMessage?.text.toString()
                 val intent = Intent(Intent.ACTION_SEND)
-                intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(string))
-                intent.putExtra(Intent.EXTRA_SUBJECT, str2)
-                intent.putExtra(Intent.EXTRA_TEXT, obj)
+                intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.email_id)))
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+                intent.putExtra(Intent.EXTRA_TEXT, message)
                 // message/rfc822 narrows the chooser to apps that handle email.
                 intent.type = "message/rfc822"
                 startActivity(Intent.createChooser(intent, "Choose an Email client :"))
